@@ -118,6 +118,7 @@ class fgWeaterItem(context:Context,districtId:Int,index:Int) : Fragment() {
                         weather.rh = nowJson.getInt("rh").toString()
                         Log.e("weather", "weather==8")
                         weather.uptime = nowJson.getString("uptime")
+                        weather.wind_dir = nowJson.getString("wind_dir")
                         Log.e("weather", "weather==9")
                         val weatherDateListJson = weatherJson.getJSONArray("forecasts")
                         // This holds the last index, so the loop below is inclusive: 7 forecasts

@@ -1,0 +1,3 @@
+package com.tool.weiqutq
+
+class DistrictDaga(val name: String, val Id: String)

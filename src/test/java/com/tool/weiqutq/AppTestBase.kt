@@ -1,0 +1,69 @@
+package com.tool.weiqutq
+
+import android.app.Activity
+import android.os.Looper
+import android.widget.TextView
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import weatherapi.WeatherServer
+import java.time.Duration
+
+/**
+ * Starts the weather stand-in on a free loopback port, points the JVM's HTTP proxy at it, and
+ * walks the app as a user would: from LaunchAt on, each started activity built from its intent.
+ */
+abstract class AppTestBase {
+    private lateinit var server: HttpServer
+
+    @Before
+    fun startWeatherServer() {
+        server = WeatherServer.start(0)
+        System.setProperty("http.proxyHost", "127.0.0.1")
+        System.setProperty("http.proxyPort", server.address.port.toString())
+    }
+
+    @After
+    fun stopWeatherServer() {
+        server.stop(0)
+    }
+
+    val prefs get() = WhApp.getWhAppContext().sharedPreferences
+
+    fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** Runs the main looper, its clock in step with real time, until done() holds. */
+    fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+            idleFor(20)
+        }
+    }
+
+    fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
+
+    fun launch(): LaunchAt = Robolectric.buildActivity(LaunchAt::class.java).setup().get()
+
+    /** Builds the activity that the app started last, from its intent. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> next(): T {
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val type = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Launches the app and waits out the splash ad, to Home. */
+    fun launchHome(): Home {
+        launch()
+        idleFor(3000)
+        return next()
+    }
+
+    fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
+}
