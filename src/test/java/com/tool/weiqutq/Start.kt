@@ -49,8 +49,8 @@ class Start : AppTestBase() {
     private fun show(activity: Activity, screen: Int) {
         val name = "$screen-${activity.javaClass.simpleName}"
         println("== screen $name")
-        printTexts(activity.window.decorView)
         val decor = activity.window.decorView
+        printTexts(decor)
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
         decor.draw(Canvas(bitmap))
         val file = File("target/screens/$name.png")
