@@ -44,10 +44,10 @@ class AddCity : AppCompatActivity() {
                     Log.e("AddCity==",item)
                 }
                 if(!flag){
-                    // Appends after a separator: "110100" plus 310100 gives "110100&310100".
-                    // commit() writes synchronously, so listeners to the message below read the
-                    // updated list.
-                    edit.putString("mylist",string + "&"+cityId)
+                    // Appends after a separator: "110100" plus 310100 gives "110100&310100"; an
+                    // empty list gives "310100". commit() writes synchronously, so listeners to the
+                    // message below read the updated list.
+                    edit.putString("mylist",if (TextUtils.isEmpty(string)) cityId.toString() else string + "&"+cityId)
                     edit.commit()
                     Toast.makeText(this, "添加成功", Toast.LENGTH_SHORT).show()
                     RxBus.getDefault().post(UpdateMessatge())

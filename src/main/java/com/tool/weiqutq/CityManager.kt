@@ -71,16 +71,18 @@ class CityManager : AppCompatActivity() {
                 // Maps the stored id back to a display name. An id missing from districtData
                 // leaves the name null.
                 var chengshi = districtData[arr[position].toString()]
-                Log.e("chengshi == ",chengshi)
+                Log.e("chengshi == ",chengshi.toString())
                 v.findViewById<TextView>(R.id.chengshi).text = chengshi
 
                 // Each city id is also a preferences key, holding the text shown in sheshidu. It
-                // is only applied when non-empty.
+                // is only applied when non-empty; else a recycled row's text is cleared.
                 var sheshidu= WhApp.getWhAppContext().sharedPreferences
                     .getString(arr!![position],"")
                 Log.e("sheshidu == ",sheshidu)
                 if(!TextUtils.isEmpty(sheshidu)){
                     v.findViewById<TextView>(R.id.sheshidu).text = sheshidu
+                }else{
+                    v.findViewById<TextView>(R.id.sheshidu).text = ""
                 }
 
                 return v
@@ -166,6 +168,12 @@ class CityManager : AppCompatActivity() {
             hashMap["500100"] = "重庆"
             return hashMap
         }
+
+    // Ends the list's subscription with the screen, so later events no longer rebuild it.
+    override fun onDestroy() {
+        super.onDestroy()
+        mCompositeDisposable?.clear()
+    }
 
     fun addSubscribe(disposable: Disposable?) {
         if (mCompositeDisposable == null) {

@@ -26,6 +26,7 @@ class LaunchAt : AppCompatActivity() {
      * the user on to Home.
      */
     private val AD_TIME_OUT = 3000
+    private var jumped = false
 
     /**
      * 跳转
@@ -33,7 +34,10 @@ class LaunchAt : AppCompatActivity() {
     fun jumpMain(code: Int): Int {
         // Callback target for both ad loaders. The code argument is ignored, and 0 is returned
         // only to fit the (Int) -> Int parameter type. finish() removes this screen so Back from
-        // Home does not return to the splash.
+        // Home does not return to the splash. Only the first call navigates, so a later callback
+        // (a click, then the dismiss) starts no second Home.
+        if (jumped) return 0
+        jumped = true
         val view = findViewById<RelativeLayout>(R.id.adContainer)
         val context = view.context
         val i = Intent(context, Home::class.java)
@@ -159,8 +163,8 @@ class LaunchAt : AppCompatActivity() {
      */
     fun loadGDTSplashAd(mCodeId: String, context: Context, layout: RelativeLayout, method: (code: Int) -> Int) {
         val fetchSplashADTime = System.currentTimeMillis()
-        // The SDK renders into layout itself. Clicking the ad and dismissing it both continue to
-        // Home.
+        // The SDK renders into layout itself. Clicking the ad, dismissing it and getting no ad
+        // all continue to Home.
         val splashAD = SplashAD(context as Activity, layout, mCodeId, object : SplashADListener {
             override fun onADClicked() { // 开屏广告点击事件
                 method.invoke(0)
@@ -177,6 +181,7 @@ class LaunchAt : AppCompatActivity() {
             }
 
             override fun onNoAD(error: AdError) { // 加载广告失败
+                method.invoke(0)
             }
 
             override fun onADPresent() {

@@ -24,27 +24,32 @@ import java.util.Date
 
 /**
  * districtId is the fallback district used when the stored entry is 0. index picks this page's
- * entry from the saved "mylist" string.
+ * entry from the saved "mylist" string. Both are kept in the arguments, so a page that the system
+ * re-creates with the no-argument constructor gets them back in onCreate.
  */
 class fgWeaterItem(context:Context,districtId:Int,index:Int) : Fragment() {
+    constructor() : this(WhApp.getWhAppContext(), 0, 0)
+
     private var permissionInfo: String? = null
     private val SDK_PERMISSION_REQUEST = 127
     private var g_district_id: Int
 
     private var m_context:Context?=null
-    private val mIndex:Int
+    private var mIndex:Int
     private var locationService: LocationService? = null
 
     init {
         this.g_district_id=districtId
         this.mIndex=index
         this.m_context=context
+        arguments = Bundle().apply { putInt("districtId", districtId); putInt("index", index) }
     }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-
+        g_district_id = requireArguments().getInt("districtId")
+        mIndex = requireArguments().getInt("index")
 
     }
 
@@ -157,8 +162,9 @@ class fgWeaterItem(context:Context,districtId:Int,index:Int) : Fragment() {
     }
 
     private fun setData(weather: WeatherEntity) {
-        // The fragment's view must still exist when the response arrives. At least one forecast
+        // A response that arrives after the page's view is gone is dropped. At least one forecast
         // entry is required, because index 0 is read below.
+        if (view == null) return
         val FunctionList = view!!.findViewById<View>(R.id.FunctionList) as ListView
 
 

@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentPagerAdapter
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.tool.weiqutq.bus.RxBus
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -48,6 +48,13 @@ class fgWeather : Fragment() {
         mCompositeDisposable!!.add(disposable!!)
     }
 
+    // The update events touch the view, so their subscription ends with it; onActivityCreated
+    // subscribes again for a new view.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mCompositeDisposable?.clear()
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // requireView() inside initView needs the view from onCreateView, which exists by the time
@@ -71,9 +78,11 @@ class fgWeather : Fragment() {
         // "mylist" holds city codes joined by "&", e.g. "110100&310000" gives two pages with
         // indices 0 and 1. A piece that is not an integer makes parseInt throw.
         val s = WhApp.getWhAppContext().sharedPreferences.getString("mylist", "")
-        // Earlier pages are dropped first, so a rebuild on an update event does not repeat them.
+        // Earlier pages and their listeners are dropped first, so a rebuild on an update event
+        // does not repeat them.
         frags.clear()
         requireView().findViewById<ViewPager>(R.id.cur_view_pager).removeAllViews()
+        requireView().findViewById<ViewPager>(R.id.cur_view_pager).clearOnPageChangeListeners()
         Log.e("fuck == ", s)
         if (!TextUtils.isEmpty(s)) {
             var s1 = TextUtils.split(s, "&")
@@ -151,8 +160,10 @@ class fgWeather : Fragment() {
 
 
 
+    // The state adapter removes the pages of the adapter it replaces, so a rebuild shows the new
+    // pages rather than reattaching the old ones.
     private fun initPager() {
-        val adapter = object : FragmentPagerAdapter(childFragmentManager) {
+        val adapter = object : FragmentStatePagerAdapter(childFragmentManager) {
             override fun getItem(position: Int): Fragment {
                 return frags[position]
             }

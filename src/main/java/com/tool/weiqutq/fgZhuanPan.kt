@@ -91,7 +91,7 @@ class fgZhuanPan : Fragment() {
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // The button is hidden so taps cannot start a second ad while one is loading
-                    // or spinning. The end of the spin shows it again.
+                    // or spinning. The end of the spin, or having no plays left, shows it again.
                     view.setVisibility(View.INVISIBLE)
                     if (num > 0) {
                         if (isShowGDT) {
@@ -111,6 +111,7 @@ class fgZhuanPan : Fragment() {
                         // isShowGDT starts false.
                         isShowGDT = !isShowGDT
                     } else {
+                        view.setVisibility(View.VISIBLE)
                         Toast.makeText(view.getContext(), "没有次数了", Toast.LENGTH_SHORT).show()
                     }
                 }
@@ -222,6 +223,15 @@ class fgZhuanPan : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         return inflater.inflate(layoutRes, container, false)
+    }
+
+    /**
+     * A spin still running stops with the view that its ticks touch, and the next play spins anew.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        timer?.cancel()
+        playCount = 0
     }
 
     /**

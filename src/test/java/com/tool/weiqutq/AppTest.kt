@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.viewpager.widget.ViewPager
 import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.qq.e.ads.splash.SplashAD
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,6 +25,7 @@ class AppTest : AppTestBase() {
     @After
     fun fillAds() {
         TTAdSdk.noAd = false
+        SplashAD.noAd = false
     }
 
     @Test
@@ -49,12 +51,15 @@ class AppTest : AppTestBase() {
     }
 
     @Test
-    fun noCsjSplashAdStillOpensHome() {
+    fun noSplashAdOnEitherPathStillOpensHome() {
         TTAdSdk.noAd = true
-        val launchAt = launch()
-        idleFor(100)
-        assertTrue(launchAt.isFinishing)
-        assertTrue(next<android.app.Activity>() is Home)
+        SplashAD.noAd = true
+        repeat(2) {
+            val launchAt = launch()
+            idleFor(100)
+            assertTrue(launchAt.isFinishing)
+            assertTrue(next<android.app.Activity>() is Home)
+        }
     }
 
     @Test

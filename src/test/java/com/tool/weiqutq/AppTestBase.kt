@@ -9,6 +9,7 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import weatherapi.WeatherServer
 import java.time.Duration
@@ -46,23 +47,41 @@ abstract class AppTestBase {
         }
     }
 
+    /** Runs block and gives what was left uncaught on any thread, which would end the app. */
+    fun uncaught(block: () -> Unit): Throwable? {
+        var crash: Throwable? = null
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
+        try {
+            block()
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        return crash
+    }
+
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
 
     fun launch(): LaunchAt = Robolectric.buildActivity(LaunchAt::class.java).setup().get()
 
     /** Builds the activity that the app started last, from its intent. */
+    fun <T : Activity> next(): T = nextController<T>().get()
+
+    /** As next(), giving its controller, to recreate or destroy it. */
     @Suppress("UNCHECKED_CAST")
-    fun <T : Activity> next(): T {
+    fun <T : Activity> nextController(): ActivityController<T> {
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         val type = Class.forName(intent.component!!.className) as Class<T>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).setup()
     }
 
     /** Launches the app and waits out the splash ad, to Home. */
-    fun launchHome(): Home {
+    fun launchHome(): Home = launchHomeController().get()
+
+    fun launchHomeController(): ActivityController<Home> {
         launch()
         idleFor(3000)
-        return next()
+        return nextController()
     }
 
     fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()

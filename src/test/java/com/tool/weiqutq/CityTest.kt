@@ -55,7 +55,8 @@ class CityTest : AppTestBase() {
         home = launchHome()
         idleUntil { prefs.contains("110100") && prefs.contains("310100") }
         home.findViewById<View>(R.id.selectdistrict).performClick()
-        val cities = next<CityManager>()
+        val controller = nextController<CityManager>()
+        val cities = controller.get()
         assertEquals(listOf("北京 " + prefs.getString("110100", ""), "上海 " + prefs.getString("310100", "")), rows(cities))
 
         prefs.edit().putString("mylist", "110100&310100&440100").commit()
@@ -67,6 +68,11 @@ class CityTest : AppTestBase() {
         assertTrue(next<android.app.Activity>() is AddCity)
         cities.findViewById<View>(R.id.btn_back).performClick()
         assertTrue(cities.isFinishing)
+        controller.pause().stop().destroy()
+        prefs.edit().putString("mylist", "110100").commit()
+        RxBus.getDefault().post(UpdateMessatge1())
+        idleFor(100)
+        assertEquals(3, rows(cities).size)
     }
 
     @Test

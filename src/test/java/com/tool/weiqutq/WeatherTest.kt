@@ -1,11 +1,13 @@
 package com.tool.weiqutq
 
 import android.widget.ListView
+import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.tool.weiqutq.bus.RxBus
 import net.lucode.hackware.magicindicator.MagicIndicator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,6 +16,12 @@ import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
 class WeatherTest : AppTestBase() {
+    /** Each shown page's city and its cached form of today's forecast, "high℃/low℃". */
+    private fun pages(pager: ViewPager) = (0 until pager.childCount).map { pager.getChildAt(it) }.associate {
+        it.findViewById<TextView>(R.id.country).text.toString() to
+            (it.findViewById<ListView>(R.id.FunctionList).adapter?.getItem(0) as WeatherDataEntity?)?.let { d -> d.high + "℃/" + d.low + "℃" }
+    }
+
     @Test
     fun weatherPagerHasAPageAndDotPerSavedCity() {
         val home = launchHome()
@@ -31,6 +39,30 @@ class WeatherTest : AppTestBase() {
         pager.currentItem = 1
         idleFor(1000)
         assertTrue(dots()[1] > dots()[0])
+    }
+
+    @Test
+    fun rebuiltPagesShowAndCacheTheirOwnCities() {
+        prefs.edit().putString("mylist", "110100&310100").commit()
+        val pager = launchHome().findViewById<ViewPager>(R.id.cur_view_pager)
+        prefs.edit().putString("mylist", "310100&110100").commit()
+        RxBus.getDefault().post(UpdateMessatge())
+        idleUntil { pages(pager).keys == setOf("上海市", "北京市") }
+        assertEquals(pages(pager)["上海市"], prefs.getString("310100", ""))
+        assertEquals(pages(pager)["北京市"], prefs.getString("110100", ""))
+    }
+
+    @Test
+    fun homeRecreatedWhileLoadingRestoresItsPages() {
+        prefs.edit().putString("mylist", "110100&310100").commit()
+        val home = launchHomeController()
+        assertNull(uncaught {
+            home.recreate()
+            RxBus.getDefault().post(UpdateMessatge())
+            idleFor(100)
+        })
+        val pager = home.get().findViewById<ViewPager>(R.id.cur_view_pager)
+        idleUntil { pages(pager).keys == setOf("北京市", "上海市") }
     }
 
     @Test
@@ -63,7 +95,7 @@ class WeatherTest : AppTestBase() {
         idleFor(100)
         pager.currentItem = 1
         idleFor(1000)
-        val page = (pager.adapter as androidx.fragment.app.FragmentPagerAdapter).getItem(1).requireView()
+        val page = (pager.adapter as androidx.fragment.app.FragmentStatePagerAdapter).getItem(1).requireView()
         assertEquals("", page.findViewById<android.widget.TextView>(R.id.country).text.toString())
         assertFalse(prefs.contains("999999"))
     }

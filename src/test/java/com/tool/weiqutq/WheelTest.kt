@@ -5,6 +5,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,6 +41,18 @@ class WheelTest : AppTestBase() {
         val home = wheel()
         assertEquals("剩余次数：2/3", play(home))
         assertEquals("剩余次数：1/3", play(home))
+    }
+
+    @Test
+    fun leavingMidSpinStopsTheWheel() {
+        val home = launchHomeController()
+        home.get().findViewById<View>(R.id.two).performClick()
+        home.get().findViewById<View>(R.id.btn_startFrame).performClick()
+        idleFor(3100)
+        assertNull(uncaught {
+            home.pause().stop().destroy()
+            Thread.sleep(4000)
+        })
     }
 
     @Test

@@ -9,9 +9,13 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.PlaceholderAd;
 
 public class SplashAD {
+    /** Set by a test only: every fetch then answers onNoAD, as when no ad is filled. */
+    public static boolean noAd;
+
     private final Activity activity;
     private final SplashADListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -23,6 +27,10 @@ public class SplashAD {
 
     public void fetchAndShowIn(ViewGroup container) {
         mainHandler.post(() -> {
+            if (noAd) {
+                listener.onNoAD(new AdError(5004, "no ad"));
+                return;
+            }
             listener.onADLoaded(SystemClock.elapsedRealtime() + 30 * 60 * 1000);
             container.addView(PlaceholderAd.view(activity), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             listener.onADPresent();
