@@ -11,7 +11,6 @@ import android.widget.RelativeLayout
 import androidx.viewpager.widget.ViewPager
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.qq.e.ads.splash.SplashAD
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,12 +21,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AppTest : AppTestBase() {
-    @After
-    fun fillAds() {
-        TTAdSdk.noAd = false
-        SplashAD.noAd = false
-    }
-
     @Test
     fun launchesTakeCsjAndGdtSplashInTurnThenOpenHome() {
         val first = launch()

@@ -3,6 +3,9 @@ package com.tool.weiqutq
 import android.app.Activity
 import android.os.Looper
 import android.widget.TextView
+import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD
+import com.qq.e.ads.splash.SplashAD
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Before
@@ -31,6 +34,14 @@ abstract class AppTestBase {
     @After
     fun stopWeatherServer() {
         server.stop(0)
+    }
+
+    /** Ads fill again after a test that switched them off. */
+    @After
+    fun fillAds() {
+        TTAdSdk.noAd = false
+        SplashAD.noAd = false
+        UnifiedInterstitialAD.noAd = false
     }
 
     val prefs get() = WhApp.getWhAppContext().sharedPreferences

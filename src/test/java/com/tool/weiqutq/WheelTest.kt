@@ -3,7 +3,6 @@ package com.tool.weiqutq
 import android.view.View
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -12,12 +11,6 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class WheelTest : AppTestBase() {
-    @After
-    fun fillAds() {
-        TTAdSdk.noAd = false
-        UnifiedInterstitialAD.noAd = false
-    }
-
     private fun wheel(): Home {
         val home = launchHome()
         home.findViewById<View>(R.id.two).performClick()
