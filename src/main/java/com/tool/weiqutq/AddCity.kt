@@ -36,8 +36,7 @@ class AddCity : AppCompatActivity() {
             // A new city is only accepted while fewer than 9 entries are stored.
             if(arr.size<9){
                 for (item in arr) {
-                    val toString = cityId.toString()
-                    if(TextUtils.equals(item,toString)){
+                    if(TextUtils.equals(item,cityId.toString())){
                         flag = true
                         break
                     }

@@ -70,7 +70,7 @@ class CityManager : AppCompatActivity() {
                 Log.e("id == ",arr[position])
                 // Maps the stored id back to a display name. An id missing from districtData
                 // leaves the name null.
-                var chengshi = districtData[arr[position].toString()]
+                var chengshi = districtData[arr[position]]
                 Log.e("chengshi == ",chengshi.toString())
                 v.findViewById<TextView>(R.id.chengshi).text = chengshi
 

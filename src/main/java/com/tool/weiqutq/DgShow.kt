@@ -11,7 +11,6 @@ class DgShow(val mContext: Activity) : Dialog(mContext) {
         // Must be requested before content is set, so it comes ahead of super.onCreate().
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
-        val window = window
         // A transparent background lets the layout draw its own shape over the dimmed screen.
         window?.setBackgroundDrawableResource(android.R.color.transparent)
         val params = window?.attributes

@@ -79,7 +79,7 @@ class fgWeaterItem(context:Context,districtId:Int,index:Int) : Fragment() {
 
     fun initView(district_id: Int) {
 
-        Log.e("district_id", district_id.toString() + "")
+        Log.e("district_id", district_id.toString())
         // An id of 0 means the constructor's district is used instead.
         val cityID = if (district_id == 0) g_district_id else district_id
 
@@ -165,7 +165,7 @@ class fgWeaterItem(context:Context,districtId:Int,index:Int) : Fragment() {
         // A response that arrives after the page's view is gone is dropped. At least one forecast
         // entry is required, because index 0 is read below.
         if (view == null) return
-        val FunctionList = view!!.findViewById<View>(R.id.FunctionList) as ListView
+        val FunctionList = view!!.findViewById<ListView>(R.id.FunctionList)
 
 
 
@@ -174,13 +174,13 @@ class fgWeaterItem(context:Context,districtId:Int,index:Int) : Fragment() {
         FunctionList.setAdapter(adapter)
         Log.e("weather", "fuck" + weather.province)
         //当前城市
-        var tv_Address = view!!.findViewById<View>(R.id.country) as TextView
+        var tv_Address = view!!.findViewById<TextView>(R.id.country)
         tv_Address.setText(weather.province)
-        var tv_Tempnow = view!!.findViewById<View>(R.id.temp) as TextView
+        var tv_Tempnow = view!!.findViewById<TextView>(R.id.temp)
         tv_Tempnow.setText(weather.temp)
-        var tv_wea_img_name = view!!.findViewById<View>(R.id.text_day) as TextView
+        var tv_wea_img_name = view!!.findViewById<TextView>(R.id.text_day)
         tv_wea_img_name.setText(weather.text)
-        var tv_Windrn = view!!.findViewById<View>(R.id.wind_dir) as TextView
+        var tv_Windrn = view!!.findViewById<TextView>(R.id.wind_dir)
         tv_Windrn.setText(weather.wind_dir)
         // Reformats the first 12 characters of uptime, split 4-2-2-2-2, so "yyyyMMddHHmm" becomes
         // "yyyy-MM-dd-HH:mm". uptime must have at least 12 characters.
@@ -201,13 +201,11 @@ class fgWeaterItem(context:Context,districtId:Int,index:Int) : Fragment() {
             8,
             10
         ) + ":" + TextUtils.substring(weather.uptime, 10, 12)
-        var tv_updatetime = view!!.findViewById<View>(R.id.updatetime) as TextView
+        var tv_updatetime = view!!.findViewById<TextView>(R.id.updatetime)
         tv_updatetime.setText(data_uptime)
 
 
         // Index 0 is taken as today's forecast.
-        val temphigh = weather.weatherDateList[0].high
-        val templow = weather.weatherDateList[0].low
         // 缓存当天最高/最低温度
         val tmpData = WhApp.getWhAppContext().getSharedPreferences().edit()
         // Cached under the constructor's district id, not the stored entry, with a value such as
@@ -216,16 +214,12 @@ class fgWeaterItem(context:Context,districtId:Int,index:Int) : Fragment() {
             g_district_id.toString(),  weather.weatherDateList[0].high + "℃" + "/" + weather.weatherDateList[0].low + "℃"
         )
         tmpData.commit()
-
-        return
-
-
     }
 
     //城市选择按钮
     fun initSelectDistrict() {
         val show_city_and_weather =
-            this.view!!.findViewById<View>(R.id.selectdistrict) as ImageView
+            this.view!!.findViewById<ImageView>(R.id.selectdistrict)
         show_city_and_weather.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val context = v.context

@@ -92,7 +92,7 @@ class fgWeather : Fragment() {
                 Log.e("fuck == ", v)
                 frags.add(
                     fgWeaterItem(
-                        (getContext())!!,
+                        getContext()!!,
                         Integer.parseInt(v),
                         i++
                     )
@@ -101,8 +101,7 @@ class fgWeather : Fragment() {
 
         } else {
 
-            val fm_shared = WhApp.getWhAppContext().sharedPreferences
-            val editor = fm_shared.edit()
+            val editor = WhApp.getWhAppContext().sharedPreferences.edit()
             // 默认城市编码
             editor.putString("mylist", 110100.toString())
             // commit() writes synchronously, so the re-read below already sees the default code
@@ -117,7 +116,7 @@ class fgWeather : Fragment() {
                 Log.e("i==", v)
                 frags.add(
                     fgWeaterItem(
-                        (getContext())!!,
+                        getContext()!!,
                         Integer.parseInt(v),
                         i++
                     )
