@@ -30,19 +30,19 @@ class AddCity : AppCompatActivity() {
             val edit = WhApp.getWhAppContext().sharedPreferences.edit()
             val districtData = getDistrictData()
             val cityId = districtData[position].Id.toInt()
-            var flag = false
+            var alreadyAdded = false
             // "mylist" holds city ids joined by "&", e.g. "110100&310100".
             var arr = TextUtils.split(string,"&")
             // A new city is only accepted while fewer than 9 entries are stored.
             if(arr.size<9){
                 for (item in arr) {
                     if(TextUtils.equals(item,cityId.toString())){
-                        flag = true
+                        alreadyAdded = true
                         break
                     }
                     Log.e("AddCity==",item)
                 }
-                if(!flag){
+                if(!alreadyAdded){
                     // Appends after a separator: "110100" plus 310100 gives "110100&310100"; an
                     // empty list gives "310100". commit() writes synchronously, so listeners to the
                     // message below read the updated list.

@@ -32,19 +32,19 @@ class Home : AppCompatActivity(){
         }
         fgView.adapter = fragmentPagerAdapter
         one.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 // The icon ending in 1 marks the selected tab. false switches pages without the
                 // scroll animation.
-                vone.setImageDrawable(p0?.context?.getDrawable(R.mipmap.tianqi1))
-                vtwo.setImageDrawable(p0?.context?.getDrawable(R.mipmap.zhuanpan2))
+                vone.setImageDrawable(view?.context?.getDrawable(R.mipmap.tianqi1))
+                vtwo.setImageDrawable(view?.context?.getDrawable(R.mipmap.zhuanpan2))
                 fgView.setCurrentItem(0,false)
             }
 
         })
         two.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
-                vone.setImageDrawable(p0?.context?.getDrawable(R.mipmap.tianqi2))
-                vtwo.setImageDrawable(p0?.context?.getDrawable(R.mipmap.zhuanpan1))
+            override fun onClick(view: View?) {
+                vone.setImageDrawable(view?.context?.getDrawable(R.mipmap.tianqi2))
+                vtwo.setImageDrawable(view?.context?.getDrawable(R.mipmap.zhuanpan1))
                 fgView.setCurrentItem(1,false)
             }
 

@@ -83,11 +83,11 @@ class fgWeaterItem(context:Context,districtId:Int,index:Int) : Fragment() {
         // An id of 0 means the constructor's district is used instead.
         val cityID = if (district_id == 0) g_district_id else district_id
 
-        val baiduApiKey3Pinjie = "YOUR_BAIDU_AK"
+        val baiduApiKey = "YOUR_BAIDU_AK"
         // data_type=all asks for both current conditions and forecasts, and the parser below reads
         // both.
         val url =
-            "http://api.map.baidu.com/weather/v1/?district_id=" + cityID + "&data_type=all&ak=" + baiduApiKey3Pinjie + "&mcode=" + "BC:F8:2A:55:02:7C:DE:5F:93:14:BB:17:70:94:3D:A0:45:78:C0:82;com.tool.weiqutq"
+            "http://api.map.baidu.com/weather/v1/?district_id=" + cityID + "&data_type=all&ak=" + baiduApiKey + "&mcode=" + "BC:F8:2A:55:02:7C:DE:5F:93:14:BB:17:70:94:3D:A0:45:78:C0:82;com.tool.weiqutq"
         val weather = WeatherEntity()
 
 
@@ -128,12 +128,12 @@ class fgWeaterItem(context:Context,districtId:Int,index:Int) : Fragment() {
                         val weatherDateListJson = weatherJson.getJSONArray("forecasts")
                         // This holds the last index, so the loop below is inclusive: 7 forecasts
                         // give 6, and i runs from 0 to 6.
-                        val listjsonlength =
+                        val lastIndex =
                             weatherDateListJson.length() - 1
-                        Log.e("weather", "weather==10+$listjsonlength")
+                        Log.e("weather", "weather==10+$lastIndex")
                         weather.weatherDateList.clear()
                         var i = 0
-                        while (i <= listjsonlength) {
+                        while (i <= lastIndex) {
                             val itemJson = weatherDateListJson.getJSONObject(i)
                             Log.e("fuck", ":::" + itemJson.getString("text_day"))
                             val weatherData = WeatherDataEntity()
@@ -178,10 +178,10 @@ class fgWeaterItem(context:Context,districtId:Int,index:Int) : Fragment() {
         tv_Address.setText(weather.province)
         var tv_Tempnow = view!!.findViewById<TextView>(R.id.temp)
         tv_Tempnow.setText(weather.temp)
-        var tv_wea_img_name = view!!.findViewById<TextView>(R.id.text_day)
-        tv_wea_img_name.setText(weather.text)
-        var tv_Windrn = view!!.findViewById<TextView>(R.id.wind_dir)
-        tv_Windrn.setText(weather.wind_dir)
+        var tv_text = view!!.findViewById<TextView>(R.id.text_day)
+        tv_text.setText(weather.text)
+        var tv_wind_dir = view!!.findViewById<TextView>(R.id.wind_dir)
+        tv_wind_dir.setText(weather.wind_dir)
         // Reformats the first 12 characters of uptime, split 4-2-2-2-2, so "yyyyMMddHHmm" becomes
         // "yyyy-MM-dd-HH:mm". uptime must have at least 12 characters.
         val data_uptime: String =  TextUtils.substring(
@@ -218,9 +218,9 @@ class fgWeaterItem(context:Context,districtId:Int,index:Int) : Fragment() {
 
     //城市选择按钮
     fun initSelectDistrict() {
-        val show_city_and_weather =
+        val selectDistrict =
             this.view!!.findViewById<ImageView>(R.id.selectdistrict)
-        show_city_and_weather.setOnClickListener(object : View.OnClickListener {
+        selectDistrict.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val context = v.context
                 // Opens CityManager, where the stored district list is chosen.

@@ -178,12 +178,12 @@ class fgWeather : Fragment() {
     private fun initIndicator() {
         // One circle per page, so the dots match the pager count.
         val circleCount = frags.size
-        val commonNavigator = ScaleCircleNavigator(getContext())
-        commonNavigator.setCircleCount(circleCount)
-        commonNavigator.setNormalCircleColor(Color.DKGRAY)
-        commonNavigator.setSelectedCircleColor(Color.CYAN)
+        val navigator = ScaleCircleNavigator(getContext())
+        navigator.setCircleCount(circleCount)
+        navigator.setNormalCircleColor(Color.DKGRAY)
+        navigator.setSelectedCircleColor(Color.CYAN)
         requireView().findViewById<MagicIndicator>(R.id.bottom_indicator).navigator =
-            commonNavigator
+            navigator
     }
 
     companion object {

@@ -39,7 +39,7 @@ class fgZhuanPan : Fragment() {
      * Runs after every ad attempt (closed, no ad, video error or load error), and the code
      * argument is ignored. Each call uses up one of three plays, so 3 calls show "0/3".
      */
-    fun ListerFullVideoCb(code: Int): Int {
+    fun afterFullVideoAd(code: Int): Int {
         num--
         requireView().findViewById<TextView>(R.id.cur_num).text = "剩余次数：" + num + "/3"
         val animationDrawable =
@@ -98,13 +98,13 @@ class fgZhuanPan : Fragment() {
                             loadGDTFullAd(
                                 "YOUR_GDT_POS_ID",
                                 view.getContext() as Activity,
-                                this@fgZhuanPan::ListerFullVideoCb
+                                this@fgZhuanPan::afterFullVideoAd
                             )
                         } else {
                             loadCSJFullAd(
                                 "YOUR_CSJ_CODE_ID",
                                 view.getContext() as Activity,
-                                this@fgZhuanPan::ListerFullVideoCb
+                                this@fgZhuanPan::afterFullVideoAd
                             )
                         }
                         // The ad networks take turns on each tap, starting with CSJ because
