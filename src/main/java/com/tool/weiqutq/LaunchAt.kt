@@ -56,16 +56,14 @@ class LaunchAt : AppCompatActivity() {
             val tvSkip = findViewById<TextView>(R.id.tvSkipView)
             tvSkip.visibility = View.VISIBLE
             //开屏广告加载到“开屏容器”中即会开始展示
-            val context: Context = this
             val view = findViewById<RelativeLayout>(R.id.adContainer)
-            loadGDTSplashAd("YOUR_GDT_SPLASH_ID",context,view,::jumpMain)
+            loadGDTSplashAd("YOUR_GDT_SPLASH_ID",this,view,::jumpMain)
         }else{
             val tvSkip = findViewById<TextView>(R.id.tvSkipView)
             tvSkip.visibility = View.GONE
             //开屏广告加载到“开屏容器”中即会开始展示
-            val context: Context = this
             val view = findViewById<RelativeLayout>(R.id.adContainer)
-            loadCSJSplashAd("YOUR_CSJ_SPLASH_ID",context,view,::jumpMain)
+            loadCSJSplashAd("YOUR_CSJ_SPLASH_ID",this,view,::jumpMain)
         }
         // The flag is stored negated so the next launch takes the other branch. commit() writes it
         // synchronously before onCreate returns.
